@@ -1,0 +1,135 @@
+package ws.calleren.arabicDictionary.file;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Parcel round trip carries only word, wordId and the reference list; isArabic is recomputed on
+ * read and the favorite timestamp is not written, so it comes back as 0.
+ */
+public class Word implements Parcelable {
+    private boolean isArabic = false;
+    private String word = "";
+    private long wordId = 0;
+    private List<String> wordIDs = new LinkedList<String>();
+
+    public long getmIsFavoriteTimestamp() {
+        return mIsFavoriteTimestamp;
+    }
+
+    public void setmIsFavoriteTimestamp(long mIsFavoriteTimestamp) {
+        this.mIsFavoriteTimestamp = mIsFavoriteTimestamp;
+    }
+
+    private long mIsFavoriteTimestamp=0;
+    public Word(String w,long wId, List<String> wIDs,Long fav){
+        setWord(w);
+        setWordId(wId);
+        // Keeps the caller's list itself, so later addWordRef calls change the caller's list too.
+        this.wordIDs = wIDs;
+        // Unboxing a null fav throws NullPointerException.
+        setmIsFavoriteTimestamp(fav);
+
+    }
+    public Word(Parcel in){
+        readFromParcel(in);
+    }
+    public String getWord() {
+        return word;
+    }
+    public void setWord(String w) {
+        word = toTitleCase(w);
+        // Classifies by the first char only: any code point above 'z' counts as Arabic. An empty
+        // string throws StringIndexOutOfBoundsException.
+        isArabic = (w.charAt(0) > 'z');
+    }
+    public boolean isArabic() {
+        return isArabic;
+    }
+    public long getWordId() {
+        return wordId;
+    }
+    public void setWordId(long referId) {
+        this.wordId = referId;
+    }
+
+    public void addWordRef(String wordRef) {
+        wordIDs.add(wordRef);
+    }
+
+    public void addWordRefs(List<String> wordRef) {
+        wordIDs.addAll(wordRef);
+    }
+    public List<String> getWordRef() {
+        return wordIDs;
+    }
+    public String getWordRefAt(int index) {
+        return wordIDs.get(index);
+    }
+    public String[] getWordRefAsArray(){
+        String[] arr = new String[wordIDs.size()];
+        for (int l=0;l<wordIDs.size();l++){
+            arr[l] = getWordRefAt(l);
+        }
+        return arr;
+    }
+    private void setWordRefAsArray(String[] wordRefs){
+        wordIDs = new LinkedList<String>();
+        for (int l=0;l<wordRefs.length;l++){
+            wordIDs.add(wordRefs[l]);
+        }
+    }
+    @Override
+    public int describeContents() {
+        return 1;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(word);
+        dest.writeLong(wordId);
+        dest.writeStringArray(getWordRefAsArray());
+    }
+
+    private void readFromParcel(Parcel in) {
+        word=in.readString();
+        // Reads the stored word without title-casing it again, since writeToParcel wrote the
+        // already converted value.
+        isArabic = word.charAt(0)>'z';
+        wordId = in.readLong();
+        // Replaces the list with a fresh LinkedList built from the array.
+        setWordRefAsArray(in.createStringArray());
+
+    }
+    public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+        public Word createFromParcel(Parcel in) {
+            return new Word(in);
+        }
+        public Word[] newArray(int size) {
+            return new Word[size];
+        }
+    };
+
+    /**
+     * Upper-cases the first char after each space char, e.g. "good day" becomes "Good Day"; other
+     * chars are left as they are.
+     */
+    public static String toTitleCase(String givenString) {
+        StringBuilder titleCase = new StringBuilder();
+        boolean nextTitleCase = true;
+        for (char c : givenString.toCharArray()) {
+            if (Character.isSpaceChar(c)) {
+                nextTitleCase = true;
+            } else if (nextTitleCase) {
+                c = Character.toTitleCase(c);
+                nextTitleCase = false;
+            }
+            titleCase.append(c);
+        }
+        return titleCase.toString();
+    }
+    public Word() {}
+}
