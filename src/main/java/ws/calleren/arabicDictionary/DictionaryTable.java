@@ -83,7 +83,9 @@ public class DictionaryTable {
 	private static final String ENGLISH_TABLE_CREATE =
 	        "create table engWord (_id integer PRIMARY KEY autoincrement, "
 	        + "Word text,"
-	        + "Meaning text "
+	        + "Meaning text, "
+	        + "last_read_timestamp integer, "
+	        + "is_favorite integer"
 	        + ");";
 	/**
 	 * String to create arabic table 
@@ -91,19 +93,22 @@ public class DictionaryTable {
    private static final String ARABIC_TABLE_CREATE =
            "create table arWord (_id integer PRIMARY KEY autoincrement, "
            + "Word text,"
-           + "Meaning text "
+           + "Meaning text, "
+           + "last_read_timestamp integer, "
+           + "is_favorite integer"
            + ");";
 
    /**
-    * called when the database is first created; does nothing.
+    * called when the database is first created; creates both word tables.
     * @param database the database being created.
     */
    public static void onCreate(SQLiteDatabase database) {
+      database.execSQL(ENGLISH_TABLE_CREATE);
+      database.execSQL(ARABIC_TABLE_CREATE);
    }
 
    /**
-    * Does nothing, so raising DATABASE_VERSION changes no table; the create strings also lack the
-    * history and favorite columns the adapter queries.
+    * Does nothing, so raising DATABASE_VERSION changes no table.
     */
    public static void onUpgrade(SQLiteDatabase database, int oldVersion,
            int newVersion) {

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,6 +251,16 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
         startActivityForResult(intent, 1);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            // The best match goes into the search box, whose watcher runs the search.
+            matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            mTxtSearch.setText(matches.get(0));
+        }
+    }
+
     /**
      * The dialog is built once and reused for every press of the speak button.
      */
@@ -307,7 +318,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
             getActivity().runOnUiThread(() -> {
                 Intent intent = new Intent();
                 intent.setAction("ws.calleren.Qamusee.DATA_UPDATED");
-                mcontext.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(mcontext).sendBroadcast(intent);
             });
         }).start();
     }

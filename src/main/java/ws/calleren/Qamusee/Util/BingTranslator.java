@@ -33,7 +33,7 @@ public class BingTranslator {
 			final int requestCode, final int requestNumber, final long timestampOld) {
 
 		final String Appid = "YOUR_BING_APP_ID";
-		final String appURL = "https://api.microsofttranslator.com/v2/Http.svc/Translate?";
+		final String appURL = System.getProperty("bing.url", "https://api.microsofttranslator.com/v2/Http.svc/Translate?");
 
 		final String url = appURL + "appId=" + Appid + "&text=" + URLEncoder.encode(inWord) + "&from=" + from + "&to="
 				+ to;
