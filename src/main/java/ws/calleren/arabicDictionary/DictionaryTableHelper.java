@@ -36,12 +36,13 @@ public class DictionaryTableHelper extends SQLiteOpenHelper {
 	}
 
 	private void fill(SQLiteDatabase database, String table) {
+		String insert = "INSERT INTO " + table + " (" + DictionaryTable.EN_WORD_TEXT + ", "
+				+ DictionaryTable.EN_MEANING_TEXT + ") VALUES (?, ?)";
 		try (BufferedReader reader = new BufferedReader(
 				new InputStreamReader(context.getAssets().open(table), StandardCharsets.UTF_8))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
-				database.execSQL("INSERT INTO " + table + " (" + DictionaryTable.EN_WORD_TEXT + ", "
-						+ DictionaryTable.EN_MEANING_TEXT + ") VALUES (?, ?)", line.split("\t", 2));
+				database.execSQL(insert, line.split("\t", 2));
 			}
 		} catch (IOException e) {
 			throw new SQLException("Cannot read the words of " + table, e);
