@@ -92,10 +92,7 @@ public class WordsAdapter extends ArrayAdapter<Word> implements View.OnClickList
 									arEnDic.unfavoriteEnglish(word.getWordId());
 									mListener.OnWordUnFavorited(word);
 								}
-								// getItem(position) reads the adapter at run time; if the list
-								// changed meanwhile this can be a different word than the one just
-								// updated.
-								getItem(position).setmIsFavoriteTimestamp(0);
+								word.setmIsFavoriteTimestamp(0);
 								mQamuseeApplication.updateFavoriteList();
 						    	  handler.post(new Runnable() {
 									
@@ -113,7 +110,7 @@ public class WordsAdapter extends ArrayAdapter<Word> implements View.OnClickList
 									arEnDic.addFavoriteEnglish(word.getWordId());
 									mListener.OnWordFavorited(word);
 								}
-								getItem(position).setmIsFavoriteTimestamp(new Date().getTime());
+								word.setmIsFavoriteTimestamp(new Date().getTime());
 								mQamuseeApplication.updateFavoriteList();
 						    	  handler.post(new Runnable() {
 									

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ws.calleren.Qamusee.Activity.MainActivity;
 import ws.calleren.arabicDictionary.Translatable;
@@ -27,6 +28,7 @@ public abstract class AppTest {
 
 	protected static final int SEARCH = 0, HISTORY = 1, FAVORITES = 2, TRANSLATOR = 3, WEB = 4;
 
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
 	protected Translatable dictionary() {
@@ -34,7 +36,8 @@ public abstract class AppTest {
 	}
 
 	protected MainActivity start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

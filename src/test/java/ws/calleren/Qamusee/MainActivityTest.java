@@ -2,9 +2,13 @@ package ws.calleren.Qamusee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,5 +58,21 @@ public class MainActivityTest extends AppTest {
 
 		row(results, 0).findViewById(R.id.btnFavorite).performClick();
 		waitFor(() -> favorites.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void favoritingFromHistoryWhileTheSearchBoxHoldsOneLetter() throws Exception {
+		dictionary().updateTimestampEnglish(dictionary().searchFor("book").get(0).getWordId());
+		start();
+		((EditText) page(SEARCH).findViewById(R.id.txtSearch)).setText("b");
+		pick(HISTORY);
+		ListView history = list(HISTORY);
+		waitFor(() -> history.getAdapter().getCount() == 1);
+		row(history, 0).findViewById(R.id.btnFavorite).performClick();
+		waitFor(() -> list(FAVORITES).getAdapter().getCount() == 1);
+		// Lets the Search page's own reload, which has no list to fill, reach the UI thread.
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(list(SEARCH).getAdapter());
 	}
 }

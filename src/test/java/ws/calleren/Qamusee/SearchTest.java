@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +64,7 @@ public class SearchTest extends AppTest {
 		list.performItemClick(row(list, position), position, position);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WordMeaningActivity.class.getName(), intent.getComponent().getClassName());
+		assertFalse(intent.hasFileDescriptors());
 		return Robolectric.buildActivity(WordMeaningActivity.class, intent).setup().get();
 	}
 
@@ -116,16 +118,26 @@ public class SearchTest extends AppTest {
 		assertEquals(1, players.size());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 		assertEquals("Speaking: كتاب", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
-	public void longPressCopiesTheWord() {
+	public void longPressCopiesTheWord() throws Exception {
 		start();
 		ListView results = search("wat", 1);
 		results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
 		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("Water", clipboard.getText().toString());
 		assertEquals(activity.getString(R.string.strCopied), ShadowToast.getTextOfLatestToast());
+
+		// A newer search that has not reached the list yet leaves the copied word as shown.
+		((EditText) page(SEARCH).findViewById(R.id.txtSearch)).setText("boo");
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		results.getOnItemLongClickListener().onItemLongClick(results, null, 0, 0);
+		assertEquals("Water", clipboard.getText().toString());
 	}
 
 	@Test

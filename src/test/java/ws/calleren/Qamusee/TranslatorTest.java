@@ -2,11 +2,14 @@ package ws.calleren.Qamusee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import bing.TranslatorService;
+import ws.calleren.Qamusee.Util.BingTranslator;
 
 public class TranslatorTest extends AppTest {
 
@@ -39,6 +43,15 @@ public class TranslatorTest extends AppTest {
 		((EditText) page(TRANSLATOR).findViewById(R.id.edtxtFrom)).setText(text);
 		page(TRANSLATOR).findViewById(R.id.btnTranslate).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Points the translator at a port where nothing listens. */
+	private static void pointAtNoService() throws Exception {
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		System.setProperty("bing.url", "http://127.0.0.1:" + port + "/Translate?");
 	}
 
 	@Test
@@ -62,14 +75,43 @@ public class TranslatorTest extends AppTest {
 
 	@Test
 	public void withNoServiceTranslateReportsNoInternet() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
-		System.setProperty("bing.url", "http://127.0.0.1:" + port + "/Translate?");
+		pointAtNoService();
 		translate("good");
 		String noInternet = activity.getString(R.string.strNoInternet);
 		waitFor(() -> noInternet.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(page(TRANSLATOR).findViewById(R.id.btnTranslate).isEnabled());
+	}
+
+	@Test
+	public void aFailureThatArrivesAfterTheAppClosesIsStillReported() throws Exception {
+		pointAtNoService();
+		translate("good");
+		controller.pause().stop().destroy();
+		String noInternet = activity.getString(R.string.strNoInternet);
+		waitFor(() -> noInternet.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anEarlierRequestsTimeoutLeavesANewerRequestPending() throws Exception {
+		service = new TranslatorService(0, new File("src/main/assets"));
+		System.setProperty("bing.url", "http://127.0.0.1:" + service.getPort() + "/Translate?");
+		translate("good");
+		long began = System.currentTimeMillis();
+		TextView result = page(TRANSLATOR).findViewById(R.id.edtxtTo);
+		waitFor(() -> result.getText().length() > 0);
+		Thread.sleep(7000);
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("bing.url", "http://127.0.0.1:" + silent.getLocalPort() + "/Translate?");
+			((EditText) page(TRANSLATOR).findViewById(R.id.edtxtFrom)).setText("book");
+			page(TRANSLATOR).findViewById(R.id.btnTranslate).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			// The first request's timeout has passed; the second waits for its 10 s socket timeout.
+			Thread.sleep(began + BingTranslator.TIMEOUT_DURATION + 1000 - System.currentTimeMillis());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(page(TRANSLATOR).findViewById(R.id.btnTranslate).isEnabled());
+			assertNull(ShadowToast.getTextOfLatestToast());
+		}
+		waitFor(() -> page(TRANSLATOR).findViewById(R.id.btnTranslate).isEnabled());
 	}
 }

@@ -205,7 +205,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
      * nextWord, and only the latest value is kept. For example, typing "ab", "abc", "abcd" quickly
      * searches "ab" and then "abcd". "abc" is skipped.
      */
-    private void search(String word) {
+    private synchronized void search(String word) {
         if (newWord == null) {
 
             newWord = word;
@@ -213,7 +213,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
                 @Override
                 public void run() {
                     String search = newWord;
-                    lst = arEnDic.searchFor(search);
+                    final List<Word> found = arEnDic.searchFor(search);
                     // The results are posted to the UI thread through the Handler, because the
                     // ListView can only be touched there.
                     handler.post(new Runnable() {
@@ -221,17 +221,20 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
                         public void run() {
                             // A new adapter is made for each result list, which replaces the whole
                             // list view contents.
+                            lst = found;
                             arrayAdapter = new WordsAdapter(mActivity, R.layout.word_adapter, lst, mListener);
                             lstWords.setAdapter(arrayAdapter);
                         }
                     });
                     // Once its search is done, the thread loops through run() again for the newest
                     // pending text, and only clears newWord when nothing is waiting.
-                    if (nextWord != null) {
+                    String next;
+                    synchronized (SearchFragment.this) {
+                        next = nextWord;
                         newWord = nextWord;
                         nextWord = null;
-                        run();
-                    } else newWord = null;
+                    }
+                    if (next != null) run();
                 }
             });
             t1.start();
@@ -315,7 +318,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
                 arEnDic.updateTimestampEnglish(word.getWordId());
             }
             // Once the timestamp is written, other screens are told that their data has changed.
-            getActivity().runOnUiThread(() -> {
+            mActivity.runOnUiThread(() -> {
                 Intent intent = new Intent();
                 intent.setAction("ws.calleren.Qamusee.DATA_UPDATED");
                 LocalBroadcastManager.getInstance(mcontext).sendBroadcast(intent);
@@ -340,6 +343,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (arrayAdapter == null) return;
                                     arrayAdapter.clear();
                                     arrayAdapter.addAll(currentLst);
                                     arrayAdapter.notifyDataSetChanged();

@@ -43,6 +43,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 	private Activity mActivity;
 	Handler handler;
 	ImageButton btnCopyTranslation;
+	private Timer waitForTranslation;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -159,7 +160,10 @@ public class TranslatorFragment extends Fragment implements Translatable {
 		// start time lets the translator drop replies older than its timeout.
 		BingTranslator.Translate(this, edtxtFrom.getText().toString(), fromLang, toLang, 0, 0, d1.getTime());
 
-		Timer waitForTranslation = new Timer();
+		// Only the newest request's timeout may end it, so the timer of an earlier one is cancelled.
+		if (waitForTranslation != null)
+			waitForTranslation.cancel();
+		waitForTranslation = new Timer();
 		waitForTranslation.schedule(new TimerTask() {
 
 			@Override
@@ -173,7 +177,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 						if (valTranslate.isEnabled() == false) {
 							valTranslate.setEnabled(true);
 							Toast.makeText(mActivity.getApplicationContext(),
-									getResources().getString(R.string.strNoInternet), Toast.LENGTH_SHORT).show();
+									mActivity.getString(R.string.strNoInternet), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -200,13 +204,17 @@ public class TranslatorFragment extends Fragment implements Translatable {
 
 	@Override
 	public void OnError(int requestCode, int requestNumber, String meaning) {
-		// Unlike OnSuccess this runs on whatever thread delivered the error, without going through
-		// the handler.
-		if (valTranslate.isEnabled() == false) {
-			valTranslate.setEnabled(true);
-			Toast.makeText(mActivity.getApplicationContext(), getResources().getString(R.string.strNoInternet),
-					Toast.LENGTH_SHORT).show();
-		}
+		// Like OnSuccess this goes through the handler, whatever thread delivered the error.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (valTranslate.isEnabled() == false) {
+					valTranslate.setEnabled(true);
+					Toast.makeText(mActivity.getApplicationContext(), mActivity.getString(R.string.strNoInternet),
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 
 	private void setDialog() {

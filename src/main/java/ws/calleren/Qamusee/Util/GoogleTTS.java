@@ -38,6 +38,7 @@ public class GoogleTTS {
 			MediaPlayer player = MediaPlayer.create(context, Uri.parse(url));
 			// create returns null when the audio can't be loaded
 			if (player != null) {
+				player.setOnCompletionListener(MediaPlayer::release);
 				player.start();
 			}
 			Toast.makeText(context, "Speaking: " + word.getWord(), Toast.LENGTH_SHORT).show();

@@ -84,7 +84,7 @@ public class Word implements Parcelable {
     }
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     @Override
