@@ -38,7 +38,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 	String toLang, fromLang;
 	EditText edtxtFrom;
 	TextView edtxtTo;
-	Button btnEnglishToArabic, btnArabicToEnglish, valTranslate;
+	Button btnEnglishToArabic, btnArabicToEnglish, btnTranslate;
 	private AlertDialog alertDialog;
 	private Activity mActivity;
 	Handler handler;
@@ -58,7 +58,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 		toLang = "ar";
 		btnEnglishToArabic = (Button) rootView.findViewById(R.id.btnEnglishToArabic);
 		btnArabicToEnglish = (Button) rootView.findViewById(R.id.btnArabicToEnglish);
-		valTranslate = (Button) rootView.findViewById(R.id.btnTranslate);
+		btnTranslate = (Button) rootView.findViewById(R.id.btnTranslate);
 		edtxtFrom = (EditText) rootView.findViewById(R.id.edtxtFrom);
 		edtxtTo = (TextView) rootView.findViewById(R.id.edtxtTo);
 		btnCopyTranslation = (ImageButton) rootView.findViewById(R.id.btnCopyTranslation);
@@ -93,11 +93,11 @@ public class TranslatorFragment extends Fragment implements Translatable {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable text) {
 			}
 		});
 
@@ -123,7 +123,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 			}
 		});
 
-		valTranslate.setOnClickListener(new View.OnClickListener() {
+		btnTranslate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The notice dialog is shown before every translation until the user picks the
@@ -154,7 +154,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 	private void translate() {
 		// The disabled button doubles as the "request pending" flag read by the timer, OnSuccess
 		// and OnError.
-		valTranslate.setEnabled(false);
+		btnTranslate.setEnabled(false);
 		Date d1 = new Date();
 		// Request code and number are 0 here because this page runs one request at a time; the
 		// start time lets the translator drop replies older than its timeout.
@@ -174,8 +174,8 @@ public class TranslatorFragment extends Fragment implements Translatable {
 						// A disabled button means no reply has arrived within TIMEOUT_DURATION, so
 						// the request is treated as failed; a reply that re-enabled the button
 						// first suppresses this message.
-						if (valTranslate.isEnabled() == false) {
-							valTranslate.setEnabled(true);
+						if (btnTranslate.isEnabled() == false) {
+							btnTranslate.setEnabled(true);
 							Toast.makeText(mActivity.getApplicationContext(),
 									mActivity.getString(R.string.strNoInternet), Toast.LENGTH_SHORT).show();
 						}
@@ -193,10 +193,10 @@ public class TranslatorFragment extends Fragment implements Translatable {
 			public void run() {
 				// Only a reply to a request still pending is shown; after an abort or timeout the
 				// button is enabled again and the reply is dropped.
-				if (valTranslate.isEnabled() == false) {
+				if (btnTranslate.isEnabled() == false) {
 					edtxtTo.setText(wordMeaning);
 					btnCopyTranslation.setEnabled(wordMeaning.length() > 0);
-					valTranslate.setEnabled(true);
+					btnTranslate.setEnabled(true);
 				}
 			}
 		});
@@ -208,8 +208,8 @@ public class TranslatorFragment extends Fragment implements Translatable {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (valTranslate.isEnabled() == false) {
-					valTranslate.setEnabled(true);
+				if (btnTranslate.isEnabled() == false) {
+					btnTranslate.setEnabled(true);
 					Toast.makeText(mActivity.getApplicationContext(), mActivity.getString(R.string.strNoInternet),
 							Toast.LENGTH_SHORT).show();
 				}
@@ -252,6 +252,6 @@ public class TranslatorFragment extends Fragment implements Translatable {
 		BingTranslator.abort(mActivity);
 		// Re-enabling the button marks no request as pending, so the timer toast and any late
 		// reply are both ignored.
-		valTranslate.setEnabled(true);
+		btnTranslate.setEnabled(true);
 	}
 }

@@ -98,7 +98,7 @@ public class BingTranslator {
 				// Cancellation failures are ignored; the flag is cleared regardless so a new
 				// request can start.
 				client.cancelRequests(context, true);
-			} catch (Exception eee) {
+			} catch (Exception ignored) {
 			}
 			isRunning = false;
 		}

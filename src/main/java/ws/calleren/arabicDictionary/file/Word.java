@@ -14,7 +14,7 @@ public class Word implements Parcelable {
     private boolean isArabic = false;
     private String word = "";
     private long wordId = 0;
-    private List<String> wordIDs = new LinkedList<String>();
+    private List<String> meanings = new LinkedList<String>();
 
     public long getmIsFavoriteTimestamp() {
         return mIsFavoriteTimestamp;
@@ -25,11 +25,11 @@ public class Word implements Parcelable {
     }
 
     private long mIsFavoriteTimestamp=0;
-    public Word(String w,long wId, List<String> wIDs,Long fav){
+    public Word(String w,long wId, List<String> meanings,Long fav){
         setWord(w);
         setWordId(wId);
         // Keeps the caller's list itself, so later addWordRef calls change the caller's list too.
-        this.wordIDs = wIDs;
+        this.meanings = meanings;
         // Unboxing a null fav throws NullPointerException.
         setmIsFavoriteTimestamp(fav);
 
@@ -57,29 +57,29 @@ public class Word implements Parcelable {
     }
 
     public void addWordRef(String wordRef) {
-        wordIDs.add(wordRef);
+        meanings.add(wordRef);
     }
 
     public void addWordRefs(List<String> wordRef) {
-        wordIDs.addAll(wordRef);
+        meanings.addAll(wordRef);
     }
     public List<String> getWordRef() {
-        return wordIDs;
+        return meanings;
     }
     public String getWordRefAt(int index) {
-        return wordIDs.get(index);
+        return meanings.get(index);
     }
     public String[] getWordRefAsArray(){
-        String[] arr = new String[wordIDs.size()];
-        for (int l=0;l<wordIDs.size();l++){
+        String[] arr = new String[meanings.size()];
+        for (int l=0;l<meanings.size();l++){
             arr[l] = getWordRefAt(l);
         }
         return arr;
     }
     private void setWordRefAsArray(String[] wordRefs){
-        wordIDs = new LinkedList<String>();
+        meanings = new LinkedList<String>();
         for (int l=0;l<wordRefs.length;l++){
-            wordIDs.add(wordRefs[l]);
+            meanings.add(wordRefs[l]);
         }
     }
     @Override
