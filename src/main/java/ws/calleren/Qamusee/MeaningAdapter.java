@@ -41,16 +41,13 @@ public class MeaningAdapter extends ArrayAdapter<String> {
 		// LinearLayout.
 		if (convertView == null) {
 			meaningView = new LinearLayout(getContext());
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-	        LayoutInflater li;
-	        li = (LayoutInflater)getContext().getSystemService(inflater);
-	        li.inflate(resource, meaningView, true);
+			LayoutInflater.from(getContext()).inflate(resource, meaningView, true);
 		} else {
 			meaningView = (LinearLayout) convertView;
 		}
 
-		meaning = (TextView) meaningView.findViewById(R.id.text1);
-		tag = (TextView)meaningView.findViewById(R.id.lblStatus);
+		meaning = meaningView.findViewById(R.id.text1);
+		tag = meaningView.findViewById(R.id.lblStatus);
 		// values[0] is the cleaned meaning and values[1] the tag, or "" when no tag was found.
 		String []values = QamuseeApplication.checkWord(word, isArabic);
 		

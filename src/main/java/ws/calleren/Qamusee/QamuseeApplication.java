@@ -81,7 +81,7 @@ public class QamuseeApplication extends Application {
 		final List<Word> favorited = getDictionary().getFavorite();
 		// Replaces the list instead of clearing it, so a caller iterating the old list is not
 		// disturbed.
-		favoritedWords = new ArrayList<QamuseeApplication.WordInfo>();
+		favoritedWords = new ArrayList<WordInfo>();
 		for (int i = 0; i < favorited.size(); i++) {
 			favoritedWords.add(toWordInfo(favorited.get(i)));
 		}

@@ -47,8 +47,8 @@ public class WordsAdapter extends ArrayAdapter<Word> implements View.OnClickList
 
 			ViewHolder holder = new ViewHolder();
 
-			holder.txtWord = (TextView) row.findViewById(R.id.lblRow);
-			holder.btnFavorite = (ImageView) row.findViewById(R.id.btnFavorite);
+			holder.txtWord = row.findViewById(R.id.lblRow);
+			holder.btnFavorite = row.findViewById(R.id.btnFavorite);
 
 			row.setTag(holder);
 		}

@@ -105,8 +105,7 @@ public DictionaryFiller(Context context) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 		// History is recorded unless the user has turned "store_history" off; a missing key counts
 		// as on.
-		Boolean setting = settings.getBoolean("store_history", true);
-		if (setting){
+		if (settings.getBoolean("store_history", true)){
 			wordAdapter.updateTimeStampEnglish(wordId);
 		}
 	}
@@ -114,8 +113,7 @@ public DictionaryFiller(Context context) {
 	@Override
 	public void updateTimestampArabic(long wordId) {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		Boolean setting = settings.getBoolean("store_history", true);
-		if (setting){
+		if (settings.getBoolean("store_history", true)){
 			wordAdapter.updateTimeStampArabic(wordId);
 		}
 	}

@@ -74,7 +74,7 @@ public class FavoriteFragment extends Fragment implements QamuseeApplication.Wor
         // thread.
         lst = arEnDic.getFavorite();
 
-        lstWords = (ListView) mView.findViewById(R.id.lstWords);
+        lstWords = mView.findViewById(R.id.lstWords);
         lstWords.setLongClickable(true);
 
         // The adapter is built on lst itself, so clear and addAll in updateData change this same

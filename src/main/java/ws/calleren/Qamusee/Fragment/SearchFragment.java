@@ -87,9 +87,9 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
 
         mActivity = getActivity();
         mcontext = mActivity;
-        speakButton = (ImageButton) mView.findViewById(R.id.btnSearch);
-        mTxtSearch = (EditText) mView.findViewById(R.id.txtSearch);
-        lstWords = (ListView) mView.findViewById(R.id.lstWords);
+        speakButton = mView.findViewById(R.id.btnSearch);
+        mTxtSearch = mView.findViewById(R.id.txtSearch);
+        lstWords = mView.findViewById(R.id.lstWords);
 
         handler = new Handler();
         arEnDic = ((QamuseeApplication) mActivity.getApplication()).getDictionary();
@@ -135,8 +135,8 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 // Copy to clip board
-                android.text.ClipboardManager clipboard =
-                        (android.text.ClipboardManager)
+                ClipboardManager clipboard =
+                        (ClipboardManager)
                                 mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
                 // Copies from lst, the list behind the current adapter.
                 clipboard.setText(lst.get(position).getWord());
@@ -176,7 +176,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
                     // again, but only when recognition is supported.
                     arrayAdapter = null;
                     lstWords.setAdapter(arrayAdapter);
-                    speakButton.setEnabled(true & isSpeakerSupprted);
+                    speakButton.setEnabled(isSpeakerSupprted);
                 } else if (s.length() == 1) {
                     // A single character disables voice input and does not start a search.
                     // Searching starts at two characters.

@@ -56,12 +56,12 @@ public class TranslatorFragment extends Fragment implements Translatable {
 
 		fromLang = "en";
 		toLang = "ar";
-		btnEnglishToArabic = (Button) rootView.findViewById(R.id.btnEnglishToArabic);
-		btnArabicToEnglish = (Button) rootView.findViewById(R.id.btnArabicToEnglish);
-		btnTranslate = (Button) rootView.findViewById(R.id.btnTranslate);
-		edtxtFrom = (EditText) rootView.findViewById(R.id.edtxtFrom);
-		edtxtTo = (TextView) rootView.findViewById(R.id.edtxtTo);
-		btnCopyTranslation = (ImageButton) rootView.findViewById(R.id.btnCopyTranslation);
+		btnEnglishToArabic = rootView.findViewById(R.id.btnEnglishToArabic);
+		btnArabicToEnglish = rootView.findViewById(R.id.btnArabicToEnglish);
+		btnTranslate = rootView.findViewById(R.id.btnTranslate);
+		edtxtFrom = rootView.findViewById(R.id.edtxtFrom);
+		edtxtTo = rootView.findViewById(R.id.edtxtTo);
+		btnCopyTranslation = rootView.findViewById(R.id.btnCopyTranslation);
 
 		setDialog();
 
@@ -155,10 +155,9 @@ public class TranslatorFragment extends Fragment implements Translatable {
 		// The disabled button doubles as the "request pending" flag read by the timer, OnSuccess
 		// and OnError.
 		btnTranslate.setEnabled(false);
-		Date d1 = new Date();
 		// Request code and number are 0 here because this page runs one request at a time; the
 		// start time lets the translator drop replies older than its timeout.
-		BingTranslator.Translate(this, edtxtFrom.getText().toString(), fromLang, toLang, 0, 0, d1.getTime());
+		BingTranslator.Translate(this, edtxtFrom.getText().toString(), fromLang, toLang, 0, 0, new Date().getTime());
 
 		// Only the newest request's timeout may end it, so the timer of an earlier one is cancelled.
 		if (waitForTranslation != null)

@@ -34,7 +34,7 @@ public class WebTranslatorFragment extends Fragment {
 		mContext = mActivity;
 
 		// Load webview with google translation page
-		mTranslatorPage = (WebView) rootView.findViewById(R.id.webView);
+		mTranslatorPage = rootView.findViewById(R.id.webView);
 
 		// JavaScript is enabled because the translation page needs it to work.
 		mTranslatorPage.getSettings().setJavaScriptEnabled(true);

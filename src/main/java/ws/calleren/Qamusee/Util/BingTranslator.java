@@ -46,10 +46,9 @@ public class BingTranslator {
 			client.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
-					Date d2 = new Date();
 					// Replies arriving more than TIMEOUT_DURATION after timestampOld are dropped
 					// without a callback, since the caller has by then reported a failure.
-					if (isTimeout(timestampOld, d2.getTime(), TIMEOUT_DURATION) == false) {
+					if (isTimeout(timestampOld, new Date().getTime(), TIMEOUT_DURATION) == false) {
 						try {
 
 							// send response to xml parser
@@ -67,7 +66,7 @@ public class BingTranslator {
 							sp.parse(inStream, myXMLHandler);
 
 							// Keep the last meaning in the static field
-							meaning = new String(myXMLHandler.getMeaning());
+							meaning = myXMLHandler.getMeaning();
 
 							// Callback with a successful translation
 							translatable.OnSuccess(requestCode, requestNumber, meaning, from, to);
