@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.viewpager.widget.ViewPager;
+
 import net.yanzm.mth.MaterialTabHost;
 
 public class MaterialTabHostKeyboardScroll extends MaterialTabHost {
@@ -19,9 +21,9 @@ public class MaterialTabHostKeyboardScroll extends MaterialTabHost {
     @Override
     public void onPageScrollStateChanged(int state) {
         super.onPageScrollStateChanged(state);
-        // State 0 means the pager has settled (idle), so the keyboard is hidden once a tab swipe
+        // The pager has settled, so the keyboard is hidden once a tab swipe
         // finishes rather than during the drag.
-        if (state == 0){
+        if (state == ViewPager.SCROLL_STATE_IDLE){
             InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(getWindowToken(), 0);

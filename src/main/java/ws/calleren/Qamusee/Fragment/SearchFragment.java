@@ -247,7 +247,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
     private void startSpeaker() {
         Intent intent = new Intent(
                 RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Display an hint to the user about what he should say.
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.strSpeak));
         // Request code 1 marks the recognizer result when it comes back to this fragment.

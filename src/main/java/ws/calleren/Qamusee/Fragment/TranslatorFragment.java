@@ -2,6 +2,7 @@ package ws.calleren.Qamusee.Fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 			public void onClick(View v) {
 				// The notice dialog is shown before every translation until the user picks the
 				// "don't remind me" button, which stores the flag under the same "pref" key.
-				if (mActivity.getSharedPreferences("pref", 0).getBoolean("dontRemindMe", false))
+				if (mActivity.getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean("dontRemindMe", false))
 					translate();
 				else
 					alertDialog.show();
@@ -239,7 +240,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 						alertDialog.dismiss();
 						// The flag is written before translating so that later clicks skip the
 						// dialog.
-						SharedPreferences.Editor editor = mActivity.getSharedPreferences("pref", 0).edit();
+						SharedPreferences.Editor editor = mActivity.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
 						editor.putBoolean("dontRemindMe", true);
 						editor.commit();
 						translate();
