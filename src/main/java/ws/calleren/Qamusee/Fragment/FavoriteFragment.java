@@ -114,7 +114,7 @@ public class FavoriteFragment extends Fragment implements QamuseeApplication.Wor
                                     // R.array.arrFavoriteChooses: copy, unfavorite, share.
                                     // Reordering that array changes which action runs.
                                     case 0:
-                                        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
+                                        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                                         clipboard.setText(word.getWord());
                                         Toast.makeText(mActivity.getApplicationContext(), getResources().getString(R.string.strCopied), Toast.LENGTH_SHORT).show();
                                         break;

@@ -105,7 +105,7 @@ public class HistoryFragment extends Fragment implements QamuseeApplication.Word
                                     // The case numbers follow the order of
                                     // R.array.arrHistoryChooses: copy, forget, share.
                                     case 0:
-                                        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
+                                        ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                                         clipboard.setText(word.getWord());
                                         Toast.makeText(mActivity.getApplicationContext(), getResources().getString(R.string.strCopied),
                                                 Toast.LENGTH_SHORT).show();

@@ -112,7 +112,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
             public void onClick(View v) {
                 //Check if the don't remaind dialog is checked before
                 SharedPreferences preferences = mActivity.getSharedPreferences("pref",
-                        mActivity.MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
                 // The note dialog is shown before voice input until the user picks "don't remind
                 // me", which stores this flag.
                 boolean dontReminFlag = preferences.getBoolean("dontRemindMe",
@@ -137,7 +137,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
                 // Copy to clip board
                 ClipboardManager clipboard =
                         (ClipboardManager)
-                                mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
+                                mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies from lst, the list behind the current adapter.
                 clipboard.setText(lst.get(position).getWord());
                 //Create a notification for the user
@@ -298,7 +298,7 @@ public class SearchFragment extends Fragment implements QamuseeApplication.Words
                         //SharedReference Values
                         SharedPreferences.Editor editor = mActivity
                                 .getSharedPreferences("pref",
-                                        mActivity.MODE_PRIVATE).edit();
+                                        Context.MODE_PRIVATE).edit();
                         editor.putBoolean("dontRemindMe", true);
                         // commit writes the flag synchronously, so it is already stored before
                         // recognition starts.

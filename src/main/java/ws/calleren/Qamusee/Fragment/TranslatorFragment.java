@@ -141,7 +141,7 @@ public class TranslatorFragment extends Fragment implements Translatable {
 			public void onClick(View v) {
 				// Gets a handle to the clipboard service.
 				ClipboardManager clipboard = (ClipboardManager) mActivity
-						.getSystemService(mActivity.getApplicationContext().CLIPBOARD_SERVICE);
+						.getSystemService(Context.CLIPBOARD_SERVICE);
 				clipboard.setText(edtxtTo.getText());
 
 				Toast.makeText(mActivity.getApplicationContext(), getResources().getString(R.string.strCopied),
