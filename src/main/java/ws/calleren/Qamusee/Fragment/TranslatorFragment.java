@@ -168,20 +168,9 @@ public class TranslatorFragment extends Fragment implements Translatable {
 
 			@Override
 			public void run() {
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						// A disabled button means no reply has arrived within TIMEOUT_DURATION, so
-						// the request is treated as failed; a reply that re-enabled the button
-						// first suppresses this message.
-						if (btnTranslate.isEnabled() == false) {
-							btnTranslate.setEnabled(true);
-							Toast.makeText(mActivity.getApplicationContext(),
-									mActivity.getString(R.string.strNoInternet), Toast.LENGTH_SHORT).show();
-						}
-					}
-				});
-
+				// No reply within TIMEOUT_DURATION counts as a failed request; OnError drops it when
+				// a reply has already re-enabled the button.
+				OnError(0, 0, null);
 			}
 		}, BingTranslator.TIMEOUT_DURATION);
 	}
